@@ -133,7 +133,7 @@ public class TowerClimb_ucApp extends Activity {
     private void setLoaderUrl(int type){
         switch(type){
             case 1:
-                loaderUrl = "http://server-sh.game.example/app/updateInfo?gameid=652634";
+                loaderUrl = "https://server-sh.game.example/app/updateInfo?gameid=652634";
                 updateUrl = "";
                 break;
             case 2:

@@ -43,7 +43,7 @@ public class TowerClimb_ucAppTest {
         assertEquals(new File(activity.getFilesDir(), "egret").getAbsolutePath(),
                 engine.options.get("egret.runtime.egretRoot"));
         assertEquals("local", engine.options.get("egret.runtime.gameId"));
-        assertEquals("http://server-sh.game.example/app/updateInfo?gameid=652634",
+        assertEquals("https://server-sh.game.example/app/updateInfo?gameid=652634",
                 engine.options.get("egret.runtime.loaderUrl"));
         assertEquals("", engine.options.get("egret.runtime.updateUrl"));
         ViewGroup content = activity.findViewById(android.R.id.content);
