@@ -103,9 +103,9 @@ public class TowerClimb_ucApp extends Activity {
             @Override
             public void callback(String message) {
                 Log.d(TAG, message);
-                WindowManager mWM = getWindowManager();
-                int w = mWM.getDefaultDisplay().getWidth();
-                int h = mWM.getDefaultDisplay().getHeight();
+                WindowManager windowManager = getWindowManager();
+                int w = windowManager.getDefaultDisplay().getWidth();
+                int h = windowManager.getDefaultDisplay().getHeight();
                 String whStr = w+"_"+h;
                 gameEngine.callEgretInterface("onScreenSize", whStr);
             }
@@ -236,7 +236,7 @@ public class TowerClimb_ucApp extends Activity {
 
 
     public interface IRuntimeInterface {
-        void callback(String gameID);
+        void callback(String message);
     }
 
 

@@ -150,7 +150,7 @@ public class UCSdkManager {
 
     private void setListener(){
         myAct.getGameEngine().setRuntimeInterface("getDeviceID", new TowerClimb_ucApp.IRuntimeInterface() {
-            public void callback(String gameID) {
+            public void callback(String message) {
 
                 getDeviceID();
             }
@@ -196,10 +196,10 @@ public class UCSdkManager {
                     SDKCore.pay(myAct, pay,
                             new SDKCallbackListener() {
                                 @Override
-                                public void onSuccessful(int statuscode, Response arg1) {
-                                    if (arg1.getType() == 101) {
-                                        arg1.setMessage("00");
-                                        final String payRes = arg1.getData();
+                                public void onSuccessful(int statuscode, Response response) {
+                                    if (response.getType() == 101) {
+                                        response.setMessage("00");
+                                        final String payRes = response.getData();
                                         mUIHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -211,7 +211,7 @@ public class UCSdkManager {
                                 }
 
                                 @Override
-                                public void onErrorResponse(final SDKError arg0) {
+                                public void onErrorResponse(final SDKError error) {
                                 }
                             });
                 } catch (final Exception ex) {
@@ -246,19 +246,19 @@ public class UCSdkManager {
 
                     oks.setCallback(new PlatformActionListener() {
                         @Override
-                        public void onError(Platform platform, int i, Throwable throwable) {
+                        public void onError(Platform platform, int action, Throwable throwable) {
 
                         }
 
                         @Override
-                        public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+                        public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                             //通知游戏分享成功
                             myAct.getGameEngine().call("onShareSuccess", "");
 
                         }
 
                         @Override
-                        public void onCancel(Platform arg0, int arg1) {
+                        public void onCancel(Platform platform, int action) {
 
                         }
                     });
