@@ -8,7 +8,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -41,8 +40,7 @@ public class TowerClimb_ucApp extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        File egretRootFile = new File(getFilesDir(), EGRET_ROOT);
-        egretRoot = egretRootFile.getAbsolutePath();
+        egretRoot = new File(getFilesDir(), EGRET_ROOT).getAbsolutePath();
         gameId = "local";
 
         // online update info when a network is up, otherwise the bundled zip
@@ -54,15 +52,13 @@ public class TowerClimb_ucApp extends Activity {
         }
     
         gameEngine = new EgretGameEngine();
-        HashMap<String, Object> options = getGameOptions();
-        gameEngine.game_engine_set_options(options);//set initial options
+        gameEngine.game_engine_set_options(getGameOptions());//set initial options
 
         gameEngine.game_engine_set_loading_view(new GameLoadingView(this));
         setInterfaces();
 
         gameEngine.game_engine_init(this);
-        View gameEngineView = gameEngine.game_engine_get_view();
-        setContentView(gameEngineView); //set to main view
+        setContentView(gameEngine.game_engine_get_view()); //set to main view
 
         UCSdkManager.getInstance().init(this);
 
@@ -106,8 +102,7 @@ public class TowerClimb_ucApp extends Activity {
                 WindowManager windowManager = getWindowManager();
                 int w = windowManager.getDefaultDisplay().getWidth();
                 int h = windowManager.getDefaultDisplay().getHeight();
-                String whStr = w+"_"+h;
-                gameEngine.callEgretInterface("onScreenSize", whStr);
+                gameEngine.callEgretInterface("onScreenSize", w+"_"+h);
             }
         });
 

@@ -139,9 +139,8 @@ public class UCSdkManager {
 
         // 初始化SDK
         try {
-            Bundle payInitData = new Bundle();
             UCGameSdk.defaultSdk().init(
-                    myAct, payInitData);
+                    myAct, new Bundle());
         } catch (final Exception e) {
         }
 
